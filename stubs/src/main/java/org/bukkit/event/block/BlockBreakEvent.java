@@ -1,0 +1,11 @@
+// Stand-in of the Bukkit API, written for these plug-ins.
+package org.bukkit.event.block;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerEvent;
+
+public class BlockBreakEvent extends PlayerEvent {
+    public BlockBreakEvent(Player player) {
+        super(player);
+    }
+}

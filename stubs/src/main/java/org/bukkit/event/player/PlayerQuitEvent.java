@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit API, written for these plug-ins.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+    public PlayerQuitEvent(Player player) {
+        super(player);
+    }
+}
