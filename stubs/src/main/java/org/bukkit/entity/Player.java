@@ -33,6 +33,9 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
     }
 
     public void teleport(Location location) {
+        if (location.getWorld() == null) {
+            throw new IllegalArgumentException("No world to teleport " + name + " to");
+        }
         this.location = location;
         Bukkit.getServer().print(name + " teleported to " + location);
     }
