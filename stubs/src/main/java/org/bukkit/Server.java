@@ -103,8 +103,9 @@ public class Server {
         plugin.onEnable();
     }
 
-    public boolean line(String line) {
-        String[] words = line.trim().split("\\s+");
+    public boolean line(String typed) {
+        String line = typed.trim();
+        String[] words = line.split("\\s+");
         Player player = players.get(words[0].toLowerCase());
         try {
             if (words[0].equals("stop")) {
@@ -112,9 +113,9 @@ public class Server {
             } else if (words[0].equals("join") && words.length == 2) {
                 join(words[1]);
             } else if (player != null && words.length > 1) {
-                act(player, words, line.trim().substring(words[0].length()).trim());
-            } else if (!line.isBlank()) {
-                dispatchCommand(console, line.trim());
+                act(player, words, line.substring(words[0].length()).trim());
+            } else if (!line.isEmpty()) {
+                dispatchCommand(console, line);
             }
         } catch (RuntimeException e) {
             print("Error: " + e);
