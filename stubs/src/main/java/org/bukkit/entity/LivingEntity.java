@@ -6,8 +6,6 @@ import org.bukkit.Location;
 
 public class LivingEntity extends Entity {
     private String customName;
-    private boolean customNameVisible;
-    private int fireTicks;
     private Player killer;
 
     public LivingEntity(EntityType type, Location location) {
@@ -19,12 +17,11 @@ public class LivingEntity extends Entity {
         Bukkit.getServer().print(getType() + " named " + name);
     }
 
+    /** A name tag and fire show in no line of this text console, so these two change nothing here. */
     public void setCustomNameVisible(boolean visible) {
-        customNameVisible = visible;
     }
 
     public void setFireTicks(int ticks) {
-        fireTicks = ticks;
     }
 
     public Player getKiller() {
