@@ -3,7 +3,6 @@ package me.pelrono;
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerExpChangeEvent;
@@ -29,7 +28,7 @@ public class EDXP extends JavaPlugin implements Listener {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLable, String[] args){
 
-        Player p = (Player) sender;
+        CommandSender p = sender;
 
         if (cmd.getName().equalsIgnoreCase("doublexp")){
 
@@ -98,7 +97,7 @@ public class EDXP extends JavaPlugin implements Listener {
 
 
         }
-        return false;
+        return true;
     }
 
     @EventHandler

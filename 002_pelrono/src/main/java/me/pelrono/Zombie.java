@@ -26,7 +26,8 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Zombie extends JavaPlugin implements Listener{
-	ArrayList<Player> zo = new ArrayList<>();
+	// The zombies of the running round.
+	ArrayList<Entity> zo = new ArrayList<>();
 	
     public void onEnable(){
     	System.out.println("[ZGame] Aktiviert.");
@@ -40,9 +41,8 @@ public class Zombie extends JavaPlugin implements Listener{
   
   	public boolean onCommand(CommandSender sender, Command cmd, String commandLable, final String[] args){
   		
-  		Player pl = (Player) sender;
-  		
   		if(cmd.getName().equalsIgnoreCase("zg")){
+  			Player pl = (Player) sender;
   			if(args.length == 0) {
   				pl.sendMessage("§cVerwendung: §b/zg <menge>");
   			}
@@ -51,7 +51,7 @@ public class Zombie extends JavaPlugin implements Listener{
   				// The arena state is stored as the strings "true" and "false", not as a boolean.
   				if(getConfig().getString("Arena.Status").equalsIgnoreCase("false")){
   				
-  				if(args[0].equalsIgnoreCase("0")) {
+  				if(args[0].matches("0+")) {
   					pl.sendMessage("§bDu kannst nicht gegen §6§l0 §bZombies kämpfen");
   					return false;
   				}
@@ -93,6 +93,7 @@ public class Zombie extends JavaPlugin implements Listener{
     				s.setCustomName("§6" + pl.getName() + "§6s §7§lZombieGegner");
     				s.setCustomNameVisible(true);
     				s.setFireTicks(0);
+    				zo.add(s);
     				} 
   				} else {
   				pl.sendMessage("§bEs muss eine §6§lZahl §bsein.");
@@ -160,11 +161,9 @@ public class Zombie extends JavaPlugin implements Listener{
 					// The kicked player is sent to fixed coordinates through the console tp
 					// command rather than to the configured spawn.
 					this.getServer().dispatchCommand(this.getServer().getConsoleSender(), "tp " + k.getName() + " 225 72 217");
-					// Clear all remaining mobs and items from the arena world
+					// Clear the round's remaining zombies from the arena world
 					for(Entity e : getServer().getWorld(k.getWorld().getName()).getEntities()){
-			 			// This removes every entity in the player's world except players, item
-			 			// frames and minecarts, including mobs outside the arena.
-			 			if(!(e.getType() == EntityType.PLAYER) && !(e.getType() == EntityType.ITEM_FRAME) && !(e.getType() == EntityType.MINECART)){
+			 			if(zo.remove(e)){
 				 				e.remove();
 				 			}
 				 		}
@@ -194,7 +193,7 @@ public class Zombie extends JavaPlugin implements Listener{
 	  if(getConfig().getString("Arena.Spieler").equals(p.getName())){
 		 // This uses the same cleanup as a kick, so a quit frees the arena for the next /zg.
 		 for(Entity e1 : getServer().getWorld(p.getWorld().getName()).getEntities()){
-			 if(!(e1.getType() == EntityType.PLAYER) && !(e1.getType() == EntityType.ITEM_FRAME) && !(e1.getType() == EntityType.MINECART)){
+			 if(zo.remove(e1)){
 			 e1.remove();
 			 }
 		 } 
@@ -217,7 +216,7 @@ public class Zombie extends JavaPlugin implements Listener{
 		  if(getConfig().getString("Arena.Spieler").equals(p.getName())){
 			  // On death the arena is cleared and the round is reset before respawn.
 			  for(Entity e1 : getServer().getWorld(p.getWorld().getName()).getEntities()){
-				 if(!(e1.getType() == EntityType.PLAYER) && !(e1.getType() == EntityType.ITEM_FRAME) && !(e1.getType() == EntityType.MINECART)){
+				 if(zo.remove(e1)){
 				 e1.remove();
 				 }
 			 } 
@@ -297,9 +296,8 @@ public class Zombie extends JavaPlugin implements Listener{
 	  // With 3 spawned, two kills store 2 and then 1, and the third kill sees 1 and ends the
 	  // round.
 	  int se = getConfig().getInt("Arena.Zombies.Spawned");
-	  // Any entity death with a player killer counts here, whichever player it was and whatever
-	  // the entity type.
-	  if(e.getEntity().getKiller() instanceof Player) { 
+	  // Any death of a zombie of the round with a player killer counts here, whichever player it was.
+	  if(e.getEntity().getKiller() instanceof Player && zo.contains(e.getEntity())) { 
 		  // Last remaining zombie killed: round is won
 		  if(se == 1){
 		  zo.remove(e.getEntity());

@@ -12,6 +12,8 @@ import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -137,6 +139,23 @@ class ZombieTest {
         assertTrue(seen.contains("Alice teleported to world 225.0 72.0 217.0"));
         assertTrue(seen.contains("[Alice] §bDu wurdest aus der §6§lArena gekickt."));
         assertTrue(seen.contains("[Broadcast] §bDer Spieler §6§lAlice §bwurde aus der Arena gekickt."));
+        assertFreed(2);
+    }
+
+    @Test
+    void onlyTheRoundsZombiesCountAndAreCleared() throws Exception {
+        arena();
+        Player bob = Bukkit.getPlayer("Bob");
+        // A zombie of the world's own, which "kill" finds before the round's.
+        bob.getWorld().spawnCreature(bob.getLocation(), EntityType.ZOMBIE);
+        assertFalse(run("Alice /zg 1", "Alice kill").contains("besiegt"));
+        assertTrue(run("Alice kill").contains("besiegt"));
+        bob.getWorld().spawnCreature(bob.getLocation(), EntityType.ZOMBIE);
+        assertTrue(run("Alice /zg 2", "zgkick Alice").contains("[Alice] §bDu wurdest aus der §6§lArena gekickt."));
+        assertFreed(3);
+        run("Alice /zg 2", "Alice die");
+        assertFreed(3);
+        run("Alice /zg 2", "Alice quit");
         assertFreed(2);
     }
 }

@@ -59,9 +59,9 @@ public class cBans extends JavaPlugin {
 						pl.sendMessage(bfail);
 						return false;
 					}
-					Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "banip "+args[0]);
+					Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "banip "+ziel.getName());
 					
-					bohne = getConfig().getString("Ban.OhneGrund").replaceAll("&", "§").replaceAll("%player%", args[0]);
+					bohne = getConfig().getString("Ban.OhneGrund").replaceAll("&", "§").replaceAll("%player%", ziel.getName());
 					Bukkit.getServer().broadcastMessage(bohne);
 					bkohne = getConfig().getString("Ban.KickOhneGrund").replaceAll("&", "§");
 					ziel.kickPlayer(bkohne);
@@ -119,11 +119,11 @@ public class cBans extends JavaPlugin {
 					pl.sendMessage(bfail);
 					return false;
 				}
-				Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "banip "+args[0]);
+				Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "banip "+ziel.getName());
 				
-				banm = getConfig().getString("Ban.MitGrund").replaceAll("&", "§").replaceAll("%player%", args[0]).replaceAll("%reason%", message);
+				banm = getConfig().getString("Ban.MitGrund").replaceAll("&", "§").replaceAll("%player%", ziel.getName()).replace("%reason%", message);
 				Bukkit.getServer().broadcastMessage(banm);
-				bankm = getConfig().getString("Ban.KickMitGrund").replaceAll("&", "§").replaceAll("%reason%", message);
+				bankm = getConfig().getString("Ban.KickMitGrund").replaceAll("&", "§").replace("%reason%", message);
 				ziel.kickPlayer(bankm);
 				ziel.setBanned(true);
 				
@@ -138,9 +138,9 @@ public class cBans extends JavaPlugin {
 					if( ziel.isOnline() ) {
 					Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "banip "+args[0]);
 					}
-					banm = getConfig().getString("Ban.MitGrund").replaceAll("&", "§").replaceAll("%player%", args[0]).replaceAll("%reason%", message);
+					banm = getConfig().getString("Ban.MitGrund").replaceAll("&", "§").replaceAll("%player%", args[0]).replace("%reason%", message);
 					Bukkit.getServer().broadcastMessage(banm);
-					bankm = getConfig().getString("Ban.KickMitGrund").replaceAll("&", "§").replaceAll("%reason%", message);
+					bankm = getConfig().getString("Ban.KickMitGrund").replaceAll("&", "§").replace("%reason%", message);
 					ziel.kickPlayer(bankm);
 					ziel.setBanned(true);
 					return true;
@@ -148,7 +148,7 @@ public class cBans extends JavaPlugin {
 				// offlinespieler
 				catch(Exception e2) {
 					Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "banip "+args[0]);
-					banm = getConfig().getString("Ban.MitGrund").replaceAll("&", "§").replaceAll("%player%", args[0]).replaceAll("%reason%", message);
+					banm = getConfig().getString("Ban.MitGrund").replaceAll("&", "§").replaceAll("%player%", args[0]).replace("%reason%", message);
 					Bukkit.getServer().broadcastMessage(banm);
 					Bukkit.getOfflinePlayer(args[0]).setBanned(true);
 					return true;

@@ -64,8 +64,10 @@ class cBansTest {
 
     @Test
     void banWithReason() {
-        String seen = run("Alice /ban Carol spam", "Alice /ban Bob spam hack", "join Bob", "Alice /ban Dave spam", "join Dave");
+        String seen = run("Alice /ban Carol spam", "Alice /ban Bob spam hack", "join Bob", "Alice /ban Dave spam", "join Dave",
+                "join Eve", "Alice /ban Eve 5$ Spam");
         assertTrue(seen.contains("[Alice] §4Du kannst diesen Spieler nicht bannen!"));
+        assertTrue(seen.contains("Grund: §b5$ Spam \nEve kicked: §4Du wurdest vom Server §9Permanet §4gebannt. Grund: §b5$ Spam \n"));
         assertTrue(seen.contains("[Broadcast] §4Der Spieler '§9Bob§4' wurde vom Server §9Permanet §4gebannt. Grund: §bspam hack \n"
                 + "Bob kicked: §4Du wurdest vom Server §9Permanet §4gebannt. Grund: §bspam hack \nBob left the game\nBob is banned\n"));
         assertTrue(seen.contains("Bob is banned and cannot join"));

@@ -58,6 +58,11 @@ public class Server {
         public boolean hasPermission(String permission) {
             return true;
         }
+
+        @Override
+        public String getName() {
+            return "CONSOLE";
+        }
     };
 
     /** Its plug-ins' data lies in folder/plugins; what a person would see goes to out. */
