@@ -2,5 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    ZOMBIE, PLAYER, ITEM_FRAME, MINECART
+    ZOMBIE, PLAYER
 }
