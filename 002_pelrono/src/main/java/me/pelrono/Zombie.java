@@ -27,7 +27,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Zombie extends JavaPlugin implements Listener{
 	// The zombies of the running round.
-	ArrayList<Entity> zo = new ArrayList<>();
+	ArrayList<Entity> zombies = new ArrayList<>();
 	
     public void onEnable(){
     	System.out.println("[ZGame] Aktiviert.");
@@ -93,7 +93,7 @@ public class Zombie extends JavaPlugin implements Listener{
     				s.setCustomName("§6" + pl.getName() + "§6s §7§lZombieGegner");
     				s.setCustomNameVisible(true);
     				s.setFireTicks(0);
-    				zo.add(s);
+    				zombies.add(s);
     				} 
   				} else {
   				pl.sendMessage("§bEs muss eine §6§lZahl §bsein.");
@@ -163,7 +163,7 @@ public class Zombie extends JavaPlugin implements Listener{
 					this.getServer().dispatchCommand(this.getServer().getConsoleSender(), "tp " + k.getName() + " 225 72 217");
 					// Clear the round's remaining zombies from the arena world
 					for(Entity e : getServer().getWorld(k.getWorld().getName()).getEntities()){
-			 			if(zo.remove(e)){
+			 			if(zombies.remove(e)){
 				 				e.remove();
 				 			}
 				 		}
@@ -188,12 +188,12 @@ public class Zombie extends JavaPlugin implements Listener{
   
   @EventHandler
   public void onPlayerQuit(PlayerQuitEvent e) {
-	  Player p = (Player) e.getPlayer();
+	  Player p = e.getPlayer();
 	  
 	  if(getConfig().getString("Arena.Spieler").equals(p.getName())){
 		 // This uses the same cleanup as a kick, so a quit frees the arena for the next /zg.
 		 for(Entity e1 : getServer().getWorld(p.getWorld().getName()).getEntities()){
-			 if(zo.remove(e1)){
+			 if(zombies.remove(e1)){
 			 e1.remove();
 			 }
 		 } 
@@ -212,11 +212,11 @@ public class Zombie extends JavaPlugin implements Listener{
   @EventHandler
   public void onDeath(PlayerDeathEvent e) {
 	  if(e.getEntity() instanceof Player){
-		  Player p = (Player) e.getEntity();
+		  Player p = e.getEntity();
 		  if(getConfig().getString("Arena.Spieler").equals(p.getName())){
 			  // On death the arena is cleared and the round is reset before respawn.
 			  for(Entity e1 : getServer().getWorld(p.getWorld().getName()).getEntities()){
-				 if(zo.remove(e1)){
+				 if(zombies.remove(e1)){
 				 e1.remove();
 				 }
 			 } 
@@ -238,7 +238,7 @@ public class Zombie extends JavaPlugin implements Listener{
   @EventHandler
   public void onDrop(final PlayerDropItemEvent e) {
 	  if(e.getPlayer() instanceof Player){
-		  Player p = (Player) e.getPlayer();
+		  Player p = e.getPlayer();
 		  if(getConfig().getString("Arena.Spieler").equals(p.getName())){
 			  e.setCancelled(true);
 			  p.sendMessage("§bDu kannst in der Arena §6§lnicht §bdroppen!");
@@ -295,12 +295,12 @@ public class Zombie extends JavaPlugin implements Listener{
 	  // This is the number of zombies still left in the round, counted down by one per kill below.
 	  // With 3 spawned, two kills store 2 and then 1, and the third kill sees 1 and ends the
 	  // round.
-	  int se = getConfig().getInt("Arena.Zombies.Spawned");
+	  int left = getConfig().getInt("Arena.Zombies.Spawned");
 	  // Any death of a zombie of the round with a player killer counts here, whichever player it was.
-	  if(e.getEntity().getKiller() instanceof Player && zo.contains(e.getEntity())) { 
+	  if(e.getEntity().getKiller() instanceof Player && zombies.contains(e.getEntity())) { 
 		  // Last remaining zombie killed: round is won
-		  if(se == 1){
-		  zo.remove(e.getEntity());
+		  if(left == 1){
+		  zombies.remove(e.getEntity());
 		  // The round only ends and rewards when the killer is the arena player; the counter is
 		  // left at 1 otherwise.
 		  if(getConfig().getString("Arena.Spieler").equals(p.getName())){
@@ -325,9 +325,9 @@ public class Zombie extends JavaPlugin implements Listener{
 		  }		  
   		  } else {
   			  // The count is saved after every kill, so it survives a reload during a round.
-  			  getConfig().set("Arena.Zombies.Spawned", se - 1);
+  			  getConfig().set("Arena.Zombies.Spawned", left - 1);
   			  saveConfig();
-  			  zo.remove(e.getEntity());
+  			  zombies.remove(e.getEntity());
   		  }
 	  } 	  
   }
