@@ -28,8 +28,6 @@ public class EDXP extends JavaPlugin implements Listener {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLable, String[] args){
 
-        CommandSender p = sender;
-
         if (cmd.getName().equalsIgnoreCase("doublexp")){
 
             // The flag is read once, before any branch, and this value decides which way the
@@ -37,7 +35,7 @@ public class EDXP extends JavaPlugin implements Listener {
             boolean status = getConfig().getBoolean("DoubleXP.Status");
 
             if(args.length == 0){
-                if(p.hasPermission("doublexp.toggle")){
+                if(sender.hasPermission("doublexp.toggle")){
                     // An active status is switched off; otherwise it is switched on.
                     if(status){
                         getConfig().set("DoubleXP.Status", false);
@@ -47,52 +45,52 @@ public class EDXP extends JavaPlugin implements Listener {
                         if(getConfig().getBoolean("DoubleXP.Broadcast.Status")) {
                             // The player name is inserted before '&' becomes '§', so '&' inside a
                             // name would also turn into a colour code.
-                            Bukkit.broadcastMessage(getConfig().getString("DoubleXP.Broadcast.Message.Deactivated").replaceAll("%player%", p.getName()).replaceAll("&", "§"));
+                            Bukkit.broadcastMessage(getConfig().getString("DoubleXP.Broadcast.Message.Deactivated").replaceAll("%player%", sender.getName()).replaceAll("&", "§"));
                         }
                         else{
-                            p.sendMessage(getConfig().getString("DoubleXP.Deactivated").replaceAll("&", "§"));
+                            sender.sendMessage(getConfig().getString("DoubleXP.Deactivated").replaceAll("&", "§"));
                         }
                     }
                     else{
                         getConfig().set("DoubleXP.Status", true);
                         if(getConfig().getBoolean("DoubleXP.Broadcast.Status")) {
-                            Bukkit.broadcastMessage(getConfig().getString("DoubleXP.Broadcast.Message.Activated").replaceAll("%player%", p.getName()).replaceAll("&", "§"));
+                            Bukkit.broadcastMessage(getConfig().getString("DoubleXP.Broadcast.Message.Activated").replaceAll("%player%", sender.getName()).replaceAll("&", "§"));
                         }
                         else{
-                            p.sendMessage(getConfig().getString("DoubleXP.Activated").replaceAll("&", "§"));
+                            sender.sendMessage(getConfig().getString("DoubleXP.Activated").replaceAll("&", "§"));
                         }
                         saveConfig();
                     }
                 }
                 else{
-                    p.sendMessage(getConfig().getString("DoubleXP.NoPermissions").replaceAll("&", "§"));
+                    sender.sendMessage(getConfig().getString("DoubleXP.NoPermissions").replaceAll("&", "§"));
                 }
             }
             else if(args.length == 1){
                 // Subcommands are matched ignoring case, so "RELOAD" also works.
                 if(args[0].equalsIgnoreCase("reload")){
-                    if(p.hasPermission("doublexp.reload")){
+                    if(sender.hasPermission("doublexp.reload")){
                         reloadConfig();
-                        p.sendMessage(getConfig().getString("DoubleXP.Reloaded").replaceAll("&", "§"));
+                        sender.sendMessage(getConfig().getString("DoubleXP.Reloaded").replaceAll("&", "§"));
                     }
                     else{
-                        p.sendMessage(getConfig().getString("DoubleXP.NoPermissions").replaceAll("&", "§"));
+                        sender.sendMessage(getConfig().getString("DoubleXP.NoPermissions").replaceAll("&", "§"));
                     }
 
                 }
                 else if(args[0].equalsIgnoreCase("status")){
-                    if(p.hasPermission("doublexp.status")){
+                    if(sender.hasPermission("doublexp.status")){
                         // The status text is inserted after colour conversion, so the "true" or
                         // "false" shown is never recoloured.
-                        p.sendMessage(getConfig().getString("DoubleXP.Command.Status").replaceAll("&", "§").replaceAll("%status%", getConfig().getString("DoubleXP.Status")));
+                        sender.sendMessage(getConfig().getString("DoubleXP.Command.Status").replaceAll("&", "§").replaceAll("%status%", getConfig().getString("DoubleXP.Status")));
                     }
                 }
                 else{
-                    p.sendMessage(getConfig().getString("DoubleXP.Arguments").replaceAll("&", "§"));
+                    sender.sendMessage(getConfig().getString("DoubleXP.Arguments").replaceAll("&", "§"));
                 }
             }
             else{
-                p.sendMessage(getConfig().getString("DoubleXP.Arguments").replaceAll("&", "§"));
+                sender.sendMessage(getConfig().getString("DoubleXP.Arguments").replaceAll("&", "§"));
             }
 
 
@@ -106,8 +104,8 @@ public class EDXP extends JavaPlugin implements Listener {
 
         // Paths missing from the file fall back to the defaults added in loadConfig, so this is
         // false unless the flag was turned on.
-        boolean am = getConfig().getBoolean("DoubleXP.Status");
-        if (am) {
+        boolean status = getConfig().getBoolean("DoubleXP.Status");
+        if (status) {
             // Every experience change is doubled while the status flag is on, so an orb worth 7
             // gives 14. The flag is read from the config on each event, so toggling takes effect
             // at once, with no restart.
