@@ -161,18 +161,18 @@ public class cBans extends JavaPlugin {
 	}
 	
 	public void loadConfig() {
-		String path1 = "Ban.MitGrund";
-		 getConfig().addDefault(path1, "&4Der Spieler '&9%player%&4' wurde vom Server &9Permanet &4gebannt. Grund: &b%reason%" );
-		 String path2 = "Ban.KickMitGrund";
-			getConfig().addDefault(path2, "&4Du wurdest vom Server &9Permanet &4gebannt. Grund: &b%reason%");
-			String path3 = "Ban.Fail";
-			getConfig().addDefault(path3, "&4Du kannst diesen Spieler nicht bannen!");
-			String path4 = "Ban.OhneGrund";
-			getConfig().addDefault(path4, "&4Der Spieler '&9%player%&4' wurde vom Server &9Permanet &4gebannt.");
-			String path5 = "Ban.KickOhneGrund";
-			getConfig().addDefault(path5, "&4Du wurdest vom Server &9Permanet &4gebannt.");
-			String path6 = "Ban.Verwendung";
-			getConfig().addDefault(path6, "&cVerwendung: &b/ban <player> <reason>");
+		String mitGrundPath = "Ban.MitGrund";
+		 getConfig().addDefault(mitGrundPath, "&4Der Spieler '&9%player%&4' wurde vom Server &9Permanet &4gebannt. Grund: &b%reason%" );
+		 String kickMitGrundPath = "Ban.KickMitGrund";
+			getConfig().addDefault(kickMitGrundPath, "&4Du wurdest vom Server &9Permanet &4gebannt. Grund: &b%reason%");
+			String failPath = "Ban.Fail";
+			getConfig().addDefault(failPath, "&4Du kannst diesen Spieler nicht bannen!");
+			String ohneGrundPath = "Ban.OhneGrund";
+			getConfig().addDefault(ohneGrundPath, "&4Der Spieler '&9%player%&4' wurde vom Server &9Permanet &4gebannt.");
+			String kickOhneGrundPath = "Ban.KickOhneGrund";
+			getConfig().addDefault(kickOhneGrundPath, "&4Du wurdest vom Server &9Permanet &4gebannt.");
+			String verwendungPath = "Ban.Verwendung";
+			getConfig().addDefault(verwendungPath, "&cVerwendung: &b/ban <player> <reason>");
 			
 			getConfig().options().header("cBans by ExampleDev");
 			
